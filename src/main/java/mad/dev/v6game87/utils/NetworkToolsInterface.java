@@ -1,0 +1,4 @@
+package mad.dev.v6game87.utils;
+
+public class NetworkToolsInterface {
+}
