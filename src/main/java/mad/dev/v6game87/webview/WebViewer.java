@@ -75,6 +75,7 @@ public class WebViewer extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         webView = findViewById(R.id.webView);
+        adjustLayoutForNavigationBar();
         setWebSettings(webView);
 
         // Add JavaScript interface to communicate between web content and the Android app
