@@ -24,6 +24,10 @@ public final class Adjust {
     }
 
     public static void trackEvent(AdjustEvent event) {
+        if (event == null) {
+            Log.e(TAG, "event missing");
+            return;
+        }
         Log.i(TAG, "event tracked: " + event.eventToken);
     }
 }

@@ -58,7 +58,6 @@ public class AppConfiguration extends Application implements AppConfigInterface 
     }
     @Override
     public String getJsonDATA(Context context) {
-        setJsonDATA("");
         return jsonDATA;
     }
 
