@@ -20,13 +20,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Test shadow of the AppsFlyer SDK's own AppsFlyerLib (6.13.0): records the values of each event that the app
- * logs, then hands the call on to the SDK. The SDK is pointed at this machine before it may send anything.
+ * Test shadow of the AppsFlyer SDK's own implementation of AppsFlyerLib (6.13.0): records the values of each event
+ * that the app logs, then hands the call on to the SDK. The SDK is pointed at this machine before it may send anything.
  */
 @Implements(className = AppsFlyerSpy.SDK, isInAndroidSdk = false)
 public class AppsFlyerSpy {
     static final String SDK = "com.appsflyer.internal.AFb1vSDK";
     static final Map<String, Map<String, Object>> events = new HashMap<>();
+    private static final Pattern HOST = Pattern.compile("://([^/:\\s\"]+)");
 
     @RealObject
     private Object sdk;
@@ -52,7 +53,7 @@ public class AppsFlyerSpy {
     /** Every request in the SDK's debug log names this machine. */
     static void assertRequestsStayedLocal() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            Matcher url = Pattern.compile("://([^/:\\s\"]+)").matcher(item.tag.startsWith("AppsFlyer") ? item.msg : "");
+            Matcher url = HOST.matcher(item.tag.startsWith("AppsFlyer") ? item.msg : "");
             while (url.find()) {
                 assertTrue(item.msg, url.group(1).endsWith("localhost"));
             }
