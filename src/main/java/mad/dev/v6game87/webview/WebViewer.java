@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -82,7 +84,7 @@ public class WebViewer extends AppCompatActivity {
         webView.addJavascriptInterface(new AndroidJS(this), "jsBridge");
 
         // Set WebViewClient to handle page loading and intercept URLs
-        webView.setWebViewClient(new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Get requested URL
@@ -120,8 +122,20 @@ public class WebViewer extends AppCompatActivity {
                     }
                 }
             }
-        });
+        };
+        webView.setWebViewClient(webViewClient);
 
+        // Route the first URL of a window that the page opens (target _blank, window.open) like a link
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                WebView newWindow = new WebView(view.getContext());
+                newWindow.setWebViewClient(webViewClient);
+                ((WebView.WebViewTransport) resultMsg.obj).setWebView(newWindow);
+                resultMsg.sendToTarget();
+                return true;
+            }
+        });
 
         // Register the Adjust web bridge only when an app token is set
         if (!Objects.equals(AppConfiguration.getInstance().getAdjustToken(), "")) {
@@ -167,10 +181,13 @@ public class WebViewer extends AppCompatActivity {
                 // Initialize a WebView for the popup and set its settings
                 WebView popupWebView = popupView.findViewById(R.id.popup_webview);
                 setWebSettings(popupWebView);
-                // Set a JavaScript Interface to allow JavaScript code in the WebView to interact with Android code
-                popupWebView.addJavascriptInterface(new AndroidJS(webApp), "jsBridge");
+                // Set a JavaScript Interface to allow JavaScript code in the WebView to interact with Android code,
+                // only for a page on the main page's own host
+                if (Objects.equals(Uri.parse(popLink).getHost(), Uri.parse(webView.getUrl()).getHost())) {
+                    popupWebView.addJavascriptInterface(new AndroidJS(webApp), "jsBridge");
+                }
                 // Set the URL that the WebView should load in the popup
-                popupWebView.loadUrl(WebViewer.popLink);
+                popupWebView.loadUrl(popLink);
 
                 // Initialize the PopupWindow with the inflated View, width and height
                 mPopupWindow = new PopupWindow(
@@ -272,6 +289,9 @@ public class WebViewer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         //Unbinding CustomTabs Service
         if (mCustomTabsServiceConnection != null) {
             unbindService(mCustomTabsServiceConnection);

@@ -99,6 +99,12 @@ public class AppConfigurationTest {
     }
 
     @Test
+    public void jsonDataStaysAfterReading() {
+        app.setJsonDATA("{\"inGame\":true}");
+        assertEquals("{\"inGame\":true}", app.getJsonDATA(app));
+    }
+
+    @Test
     public void adjustFollowsActivityResumeAndPause() {
         assertTrue(logged("resumed"));
         ShadowLog.clear();

@@ -11,7 +11,9 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -51,11 +53,11 @@ public class WebViewerTest {
     @Test
     public void linksRouteByKind() {
         PopupWindow popup = openPopup("https://game.example/first");
-        assertTrue(route("https://m.facebook.com/page"));
+        assertTrue(route(webView, "https://m.facebook.com/page"));
         assertEquals(Uri.parse("https://m.facebook.com/page"), shadowOf(activity).getNextStartedActivity().getData());
         assertFalse(popup.isShowing());
 
-        assertTrue(route("https://game.example/help"));
+        assertTrue(route(webView, "https://game.example/help"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://game.example/help", popupUrl(latestPopup()));
 
@@ -65,20 +67,30 @@ public class WebViewerTest {
         store.activityInfo.packageName = "store.app";
         store.activityInfo.name = "store.app.Main";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, store);
-        assertTrue(route("market://details?id=game"));
+        assertTrue(route(webView, "market://details?id=game"));
         assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
-        assertFalse(route("nothing://handles-this"));
+        assertFalse(route(webView, "nothing://handles-this"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        WebView.WebViewTransport transport = webView.new WebViewTransport();
+        Message message = new Handler(Looper.getMainLooper()).obtainMessage(0, transport);
+        assertTrue(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, message));
+        assertTrue(route(transport.getWebView(), "https://game.example/window"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://game.example/window", popupUrl(latestPopup()));
     }
 
     @Test
     public void popupShowsLinkFullScreenAndSendsChatAndFacebookToCustomTab() {
-        PopupWindow popup = openPopup("https://game.example/promo");
+        PopupWindow outside = openPopup("https://game.example/promo");
+        assertNull(shadowOf((WebView) outside.getContentView().findViewById(R.id.popup_webview)).getJavascriptInterface("jsBridge"));
+
+        PopupWindow popup = openPopup("https://casino-app.example/promo");
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getWidth());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getHeight());
         WebView popupWebView = popup.getContentView().findViewById(R.id.popup_webview);
-        assertEquals("https://game.example/promo", shadowOf(popupWebView).getLastLoadedUrl());
+        assertEquals("https://casino-app.example/promo", shadowOf(popupWebView).getLastLoadedUrl());
         assertTrue(shadowOf(popupWebView).getJavascriptInterface("jsBridge") instanceof AndroidJS);
         assertTrue(popupWebView.getSettings().getJavaScriptEnabled() && popupWebView.getSettings().getDomStorageEnabled());
 
@@ -142,7 +154,7 @@ public class WebViewerTest {
         return shadowOf((WebView) popup.getContentView().findViewById(R.id.popup_webview)).getLastLoadedUrl();
     }
 
-    private boolean route(String url) {
+    private boolean route(WebView view, String url) {
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
@@ -151,6 +163,6 @@ public class WebViewerTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
-        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request);
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
     }
 }
