@@ -93,13 +93,12 @@ public class AndroidJS implements WebAppInterface{
 
                 try {
                     Map<?, ?> jsonMap = (Map<?, ?>) JSON.parse(eventData);
-                    for (Object o : jsonMap.entrySet()) {
-                        Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
-                        String afkey = e.getKey().toString();
+                    for (Map.Entry<?, ?> e : jsonMap.entrySet()) {
+                        String key = e.getKey().toString();
 
-                        if ("amount".equals(afkey)) {
+                        if ("amount".equals(key)) {
                             afMap.put("af_revenue", e.getValue());
-                        } else if ("currency".equals(afkey)) {
+                        } else if ("currency".equals(key)) {
                             afMap.put("af_currency", e.getValue());
                         }
                     }
