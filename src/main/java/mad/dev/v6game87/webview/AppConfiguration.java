@@ -49,8 +49,8 @@ public class AppConfiguration extends Application implements AppConfigInterface 
         return getInstance().afID;
     }
 
-    public void setAdjustToken(String Token) {
-        getInstance().adjustToken = Token;
+    public void setAdjustToken(String token) {
+        getInstance().adjustToken = token;
     }
 
     public String getAdjustToken() {
@@ -63,7 +63,7 @@ public class AppConfiguration extends Application implements AppConfigInterface 
 
     @Override
     public void setJsonDATA(String jsonDATA) {
-        this.jsonDATA = jsonDATA;
+        AppConfiguration.jsonDATA = jsonDATA;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AppConfiguration extends Application implements AppConfigInterface 
 
     @Override
     public void setGameStatus(boolean gameStatus) {
-        this.inGame = gameStatus;
+        inGame = gameStatus;
     }
 
     private static AppConfiguration instance;
@@ -195,11 +195,11 @@ public class AppConfiguration extends Application implements AppConfigInterface 
         config.setLogLevel(LogLevel.VERBOSE); // In production, you should set the log level to SUPPRESS
 
          /* Setup Facebook id for attribution*/
-        config.setFbAppId((getString(R.string.facebook_app_id)));
+        config.setFbAppId(getString(R.string.facebook_app_id));
 
         Adjust.onCreate(config);
 
-        AppConfiguration.this.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 Adjust.onResume();
