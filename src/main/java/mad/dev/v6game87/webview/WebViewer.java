@@ -229,8 +229,8 @@ public class WebViewer extends AppCompatActivity {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // Set a fixed mobile Chrome user agent
-        String desktopUserAgent = "Mozilla/5.0 (Linux; Android 11; Pixel 4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/92.0.4515.131 Mobile Safari/537.36";
-        webSettings.setUserAgentString(desktopUserAgent);
+        String mobileUserAgent = "Mozilla/5.0 (Linux; Android 11; Pixel 4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/92.0.4515.131 Mobile Safari/537.36";
+        webSettings.setUserAgentString(mobileUserAgent);
     }
 
     // This method Hide the Status Bar.
