@@ -1,17 +1,15 @@
-// Stand-in for the Adjust SDK (not served in the versions this app calls): keeps the config it is started with and
-// logs, under the tag "Adjust", what it is told. It sends nothing.
+// Stand-in for the Adjust SDK (not served in the versions this app calls): logs, under the tag "Adjust", what it is
+// told. It sends nothing.
 package com.adjust.sdk;
 
 import android.util.Log;
 
 public final class Adjust {
     static final String TAG = "Adjust";
-    private static AdjustConfig config;
 
     private Adjust() {}
 
     public static void onCreate(AdjustConfig adjustConfig) {
-        config = adjustConfig;
         Log.i(TAG, "started: " + adjustConfig);
     }
 

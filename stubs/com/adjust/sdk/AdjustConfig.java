@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's config (see Adjust.java): keeps what it is given.
+// Stand-in for the Adjust SDK's config (see Adjust.java): keeps its settings to show them in the log.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -6,14 +6,12 @@ import android.content.Context;
 public class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
-    public final Context context;
     public final String appToken;
     public final String environment;
     public LogLevel logLevel;
     public String fbAppId;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.context = context;
         this.appToken = appToken;
         this.environment = environment;
     }
